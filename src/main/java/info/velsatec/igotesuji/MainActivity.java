@@ -98,21 +98,24 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // SQLiteOpenHelper creates android_metadata in a new empty file, so one table or fewer
         // means the question tables are absent and the asset copy is needed.
         if(count <=1){
-            // The database is closed before copyDatabase overwrites its file, and reopened
-            // afterwards.
+            // The cursor and database are closed before copyDatabase overwrites its file, and
+            // the database is reopened afterwards.
+            cursor.close();
             db.close();
             // DBがなければアセットからコピー
             try {
                 copyDatabase();
             } catch (IOException e) {
                 // Returning here skips the locale, screen size, ad and label setup, so adView
-                // stays null.
+                // stays null, and db is set to null so that nothing queries the closed database.
+                db = null;
                 return;
             }
             // DBオープン
             db = dbHelper.getWritableDatabase();
             // テーブルの存在をチェック
             cursor = db.rawQuery(sql, null);
+            count = cursor.getCount();
         }
 
         // テーブル定義を確認
@@ -230,7 +233,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onDestroy() {
         if(adView!=null) this.adView.destroy();
         // データベースを閉じる
-        db.close();
+        if(db != null) db.close();
         super.onDestroy();
     }
     /** ボタンを押した後の処理 */
@@ -350,7 +353,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         int hour   = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
-        String nowString = String.format("%04d-%02d-%02d %02d:%02d:%02d",
+        String nowString = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d",
                 year, month, date, hour, minute, second);
         return nowString;
     }

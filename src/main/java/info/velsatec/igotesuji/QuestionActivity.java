@@ -431,7 +431,7 @@ public class QuestionActivity extends Activity
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
         int sec = cal.get(Calendar.SECOND);
-        String s = String.format("%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, min, sec);
+        String s = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, min, sec);
         return s;
     }
 

@@ -26,13 +26,12 @@ public class Util {
     }
 
     /**
-     * Call only after openFile; otherwise am is null and am.close() throws.
+     * Closes the data file. The asset manager is the application's own and stays open.
      */
     static void closeFile() {
         try {
             is.close();
         } catch (Exception e) {}
-        am.close();
     }
 
     //＜＜＜　Point配列のクローンを作成する　＞＞＞

@@ -15,6 +15,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.view.MotionEvent;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** The screens as the app joins them: the main screen first, then the intents that each screen sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -207,6 +209,27 @@ public class AppTest implements GoConst {
         assertEquals(0, goban(question).getGobanTejun().getTesu());
         question.findViewById(R.id.button1).performClick();
         assertTrue(question.isFinishing());
+    }
+
+    @Test
+    public void datesKeepAsciiDigitsUnderALocaleWithItsOwnDigits() {
+        setAnswered(2, "");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            main.pause().resume();
+            assertEquals(100, ((ProgressBar) main.get().findViewById(R.id.progress2)).getProgress());
+            assertTrue(text(question(R.id.button2), R.id.comment).startsWith("2999-01-01 00:00:00"));
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void closingTheDataFileLeavesTheAssetsOpen() throws Exception {
+        Util.openFile(main.get());
+        Util.closeFile();
+        main.get().getAssets().open(DBHelper.DB_NAME_ASSET).close();
     }
 
     @Test
