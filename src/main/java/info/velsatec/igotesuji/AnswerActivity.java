@@ -73,14 +73,14 @@ public class AnswerActivity extends Activity implements View.OnClickListener
 		setContentView(R.layout.answer);
 
 		//　レイアウトエディタで張り付けたViewのIDを指定
-		gobanView = (GobanView)findViewById(R.id.gobanView1);
-		nextButton = (Button)findViewById(R.id.button_next);
-		checkButton = (Button)findViewById(R.id.button_check);
-		referButton = (Button)findViewById(R.id.button_refer);
-		first = (ImageView)findViewById(R.id.first);
-		prev = (ImageView)findViewById(R.id.prev);
-		next = (ImageView)findViewById(R.id.next);
-		layout_banner = (LinearLayout) findViewById(R.id.layout_banner2);
+		gobanView = findViewById(R.id.gobanView1);
+		nextButton = findViewById(R.id.button_next);
+		checkButton = findViewById(R.id.button_check);
+		referButton = findViewById(R.id.button_refer);
+		first = findViewById(R.id.first);
+		prev = findViewById(R.id.prev);
+		next = findViewById(R.id.next);
+		layout_banner = findViewById(R.id.layout_banner2);
 		
 		nextButton.setOnClickListener(this);
 		checkButton.setOnClickListener(this);

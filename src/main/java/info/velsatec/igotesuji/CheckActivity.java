@@ -22,7 +22,7 @@ public class CheckActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.check);
 		this.setTitle(getString(R.string.app_name));
-		gobanView = (GobanView)findViewById(R.id.gobanView1);
+		gobanView = findViewById(R.id.gobanView1);
 
 		Bundle bundle = getIntent().getExtras();
 		int id = bundle.getInt("id");

@@ -67,20 +67,20 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        button1 = (Button) findViewById(R.id.button1);
-        button2 = (Button) findViewById(R.id.button2);
-        button3 = (Button) findViewById(R.id.button3);
-        button4 = (Button) findViewById(R.id.button4);
-        achieve1 = (TextView) findViewById(R.id.achieve1);
-        achieve2 = (TextView) findViewById(R.id.achieve2);
-        achieve3 = (TextView) findViewById(R.id.achieve3);
-        achieve4 = (TextView) findViewById(R.id.achieve4);
-        progressBar1 = (ProgressBar) findViewById(R.id.progress1);
-        progressBar2 = (ProgressBar) findViewById(R.id.progress2);
-        progressBar3 = (ProgressBar) findViewById(R.id.progress3);
-        progressBar4 = (ProgressBar) findViewById(R.id.progress4);
-        layout_banner = (LinearLayout) findViewById(R.id.layout_banner1);
-        view_menu = (ImageView) findViewById(R.id.imageMenu);
+        button1 = findViewById(R.id.button1);
+        button2 = findViewById(R.id.button2);
+        button3 = findViewById(R.id.button3);
+        button4 = findViewById(R.id.button4);
+        achieve1 = findViewById(R.id.achieve1);
+        achieve2 = findViewById(R.id.achieve2);
+        achieve3 = findViewById(R.id.achieve3);
+        achieve4 = findViewById(R.id.achieve4);
+        progressBar1 = findViewById(R.id.progress1);
+        progressBar2 = findViewById(R.id.progress2);
+        progressBar3 = findViewById(R.id.progress3);
+        progressBar4 = findViewById(R.id.progress4);
+        layout_banner = findViewById(R.id.layout_banner1);
+        view_menu = findViewById(R.id.imageMenu);
 
         button1.setOnClickListener(this);
         button2.setOnClickListener(this);

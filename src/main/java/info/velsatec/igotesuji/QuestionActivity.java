@@ -523,7 +523,7 @@ public class QuestionActivity extends Activity
         cursor.close();
         // For example, 30 of 120 rows not due gives 25.0. With no rows for the grade, 0/0.0 gives
         // NaN, and the int cast below turns that into 0.
-        achievement = count * 100d / (double)total;
+        achievement = count * 100d / total;
         // String.format uses the default locale, so the decimal separator may be a comma.
         String s = String.format("%.1f", achievement);
         String mgs;
