@@ -167,8 +167,8 @@ public class AnswerActivity extends Activity implements View.OnClickListener
 
 		if (kifu2.equals(""))
 		{
-			// 4 is View.INVISIBLE, which hides the button but keeps its space in the layout.
-			referButton.setVisibility(4);
+			// INVISIBLE hides the button but keeps its space in the layout.
+			referButton.setVisibility(View.INVISIBLE);
 		}
 
 		gobanView.init();

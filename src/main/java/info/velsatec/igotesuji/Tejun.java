@@ -74,12 +74,12 @@ public class Tejun implements GoConst
 
     //＜＜＜　指定手数の色を返す　＞＞＞
     public byte getIsiIro(int n) {
-        // Odd moves get colour 1 and even moves colour 2 when goban.getOkiIsi() is below 2;
-        // otherwise the two are swapped.
+        // Odd moves are KURO and even moves SIRO when goban.getOkiIsi() is below 2; otherwise the
+        // two are swapped.
         if (goban.getOkiIsi() < 2) {
-            return (byte) ((n % 2 == 0) ? 2 : 1);
+            return (n % 2 == 0) ? SIRO : KURO;
         } else {
-            return (byte) ((n % 2 == 0) ? 1 : 2);
+            return (n % 2 == 0) ? KURO : SIRO;
         }
     }
 
@@ -141,7 +141,7 @@ public class Tejun implements GoConst
     }
     public int getAgeHama(byte col) {
         boolean flg;
-        if (col == 1) {
+        if (col == KURO) {
             flg = (goban.getOkiIsi() < 2);
         } else {
             flg = (goban.getOkiIsi() >= 2);
