@@ -142,7 +142,6 @@ public class AnswerActivity extends Activity implements View.OnClickListener
 		Cursor c = db.rawQuery(sql, null);
 		// 最初の行に移動し、データを取得
 		c.moveToFirst();
-		c.getString(0);
 		kifu = c.getString(1) ;
 		kifu2 = c.getString(2) ;
 		memo =  c.getString(3);

@@ -121,10 +121,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // テーブル定義を確認
         cursor.moveToFirst();
         for(int i = 0; i < count; i++) {
-            cursor.getString(0);  // type
-            cursor.getString(1);  // name
-            cursor.getString(2);  // tbl_name
-            cursor.getString(3);  // rootpage
             // Column 4 of sqlite_master is the CREATE statement of the table.
             String sqlcreate = cursor.getString(4); // SQL文
             // Any table whose CREATE text contains "a4" sets datamode 1, which onClick passes to
@@ -353,9 +349,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         int hour   = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
         int second = c.get(Calendar.SECOND);
-        String nowString = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d",
+        return String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d",
                 year, month, date, hour, minute, second);
-        return nowString;
     }
     private void showAdvertise() {
         if(interstitialAd == null) return;

@@ -431,8 +431,7 @@ public class QuestionActivity extends Activity
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
         int sec = cal.get(Calendar.SECOND);
-        String s = String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, min, sec);
-        return s;
+        return String.format(Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", year, month, day, hour, min, sec);
     }
 
     private void updateRecord(int result)
@@ -470,7 +469,6 @@ public class QuestionActivity extends Activity
      */
     private String getNextTime(int correct, int incorrect) {
         Calendar cal = Calendar.getInstance();
-        String s = getDateStr(cal);
         if (incorrect == 0) {
             cal.add(Calendar.MONTH, 3);
         } else if (correct == 0) {
@@ -496,8 +494,7 @@ public class QuestionActivity extends Activity
         } else {
             cal.add(Calendar.MONTH, 3);
         }
-        s = getDateStr(cal);
-        return s;
+        return getDateStr(cal);
     }
     //＜＜＜　達成率を表示　＞＞＞
     private void achievement() {
