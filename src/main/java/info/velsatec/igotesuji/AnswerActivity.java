@@ -175,7 +175,7 @@ public class AnswerActivity extends Activity implements View.OnClickListener
 		// Locale.equals compares the whole locale, so only plain ja and ja_JP get the Japanese
 		// labels. The other locales are matched by language code alone, and any locale not matched
 		// gets English.
-		if (locale.equals(Locale.JAPANESE) | locale.equals(Locale.JAPAN))
+		if (locale.equals(Locale.JAPANESE) || locale.equals(Locale.JAPAN))
 		{
 			setResult_ja();
 		}
@@ -1000,9 +1000,6 @@ public class AnswerActivity extends Activity implements View.OnClickListener
 			adView.resume();
 		}
 		super.onResume();
-		if (db == null)
-		{
-		}
 	}
 
 	@Override
